@@ -62,7 +62,7 @@ public class Impostazioni_Software {
 
   public void Salva() {
     try {
-      ClassToDB.Initialize(msBridge.cnn_Generale1);
+      ClassToDB.Initialize(msBridge.cnn_GeneraleImpostazioni);
       ClassToDB.getIstance().SaveObjectFieldToDB(this, true);
       System.out.println("BribeLia: Save Software imp");
     } catch (NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {

@@ -14,8 +14,6 @@ import java.util.logging.Logger;
 import lccontrollerv30.LCControllerInterface;
 import lccontrollerv30.LCControllerStatusResponse;
 
-import bribelia.core.cardcontroller.BufferInvioRichieste;
-
 import myshelterbridge.msBridge;
 
 /**
@@ -143,7 +141,7 @@ public class BufferInvioRichiesteV30 extends Thread {
       }
       rest = true;
     } catch (Exception ex) {
-      Logger.getLogger(BufferInvioRichieste.class
+      Logger.getLogger(BufferInvioRichiesteV30.class
               .getName()).log(Level.SEVERE, null, ex); // errore standard
       semaforoAggiungi.unlock();
     }
@@ -229,7 +227,7 @@ public class BufferInvioRichiesteV30 extends Thread {
           break;
         }
       } catch (Exception ex) {
-        Logger.getLogger(BufferInvioRichieste.class
+        Logger.getLogger(BufferInvioRichiesteV30.class
                 .getName()).log(Level.SEVERE, null, ex);
       }
     } // fine while

@@ -1,0 +1,7 @@
+package bribelia.settings;
+
+/**
+ * monitor dello stato delle porte, letto e salvato accanto a OggettoImpostazioni
+ */
+public class LocalizzaMonitorStato {
+}
