@@ -24,7 +24,8 @@ import org.junit.jupiter.params.provider.ValueSource;
 class BufferInvioRichiesteV30Test {
 
   /**
-   * scheda di prova a due uscite: registra ogni scrittura e rifiuta quelle con la prima uscita a 1
+   * scheda di prova a due uscite: registra ogni scrittura; con errore rifiuta quelle con la prima
+   * uscita a 1
    */
   static class SchedaDiProva implements LCControllerInterface {
 
