@@ -171,7 +171,7 @@ public class BufferInvioRichiesteV30 extends Thread {
           // while the writes run unlocked. Requests added after this read get a new permit.
           finoA = posizioneCorrenteBuffer;
           semaforoAggiungi.unlock();
-          if (posizioneCorrenteBuffer < maxNumRichieste) {  // valore dentro i limite? (in effetti non serve piu !!)
+          if (posizioneCorrenteBuffer <= maxNumRichieste) {  // valore dentro i limite? (in effetti non serve piu !!)
             for (int i = pos; i < finoA; i++) {
               // legge stato contatto + invia comando se non devo e impostazione non si deve svuotare il buffer
               if (richieste.get(i).getAtomicEnabled().get()) {
@@ -206,12 +206,12 @@ public class BufferInvioRichiesteV30 extends Thread {
               }
               semaforoAggiungi.unlock();
             } else { // tutto ok?
-              // If slot finoA stayed empty, both indices rewind to zero. Example: slots 0-2 sent
-              // and slot 3 empty, so the next pass restarts at 0; if slot 3 was filled meanwhile,
-              // the next pass starts at 3.
+              // If slot finoA stayed empty, or finoA is the end of the buffer, both indices rewind
+              // to zero. Example: slots 0-2 sent and slot 3 empty, so the next pass restarts at 0;
+              // if slot 3 was filled meanwhile, the next pass starts at 3.
               pos = finoA; // resetto per prossimo giro (se fallato la var riparte dalla colonna che di devo assegnare
               semaforoAggiungi.lock();
-              if (pos < maxNumRichieste && !richieste.get(pos).getAtomicEnabled().get()) { // oltre limite del vettore?
+              if (pos >= maxNumRichieste || !richieste.get(pos).getAtomicEnabled().get()) { // oltre limite del vettore?
                 posizioneCorrenteBuffer = 0; // ok ripresntare in zero
                 pos = 0;
               }

@@ -77,18 +77,20 @@ class BufferInvioRichiesteV30Test {
   @Test
   void leRichiesteEsconoInOrdineEIlBufferPienoRifiuta() throws Exception {
     SchedaDiProva scheda = new SchedaDiProva();
-    BufferInvioRichiesteV30 buffer = new BufferInvioRichiesteV30(4, "prova", scheda);
-    buffer.start();
+    BufferInvioRichiesteV30 buffer = new BufferInvioRichiesteV30(3, "prova", scheda);
     for (int i = 1; i <= 3; i++) {
-      assertTrue(buffer.addRequest(richiesta(i)));
+      assertTrue(buffer.addRequest(richiesta(i))); // il buffer si riempie prima dell'avvio
     }
-    attendiEFerma(buffer, scheda, 3);
-    assertEquals(List.of("[1, 2]", "[2, 3]", "[3, 4]"), scheda.scritture);
+    assertFalse(buffer.addRequest(richiesta(9)));
+    buffer.start();
+    // inviato il buffer pieno, si riparte da zero e le richieste tornano ad entrare
+    long fine = System.currentTimeMillis() + 5000;
+    while (!buffer.addRequest(richiesta(4)) && System.currentTimeMillis() < fine) {
+      Thread.sleep(10);
+    }
+    attendiEFerma(buffer, scheda, 4);
+    assertEquals(List.of("[1, 2]", "[2, 3]", "[3, 4]", "[4, 5]"), scheda.scritture);
     assertFalse(buffer.getErrorOnSend().get());
-
-    BufferInvioRichiesteV30 pieno = new BufferInvioRichiesteV30(1, "piena", scheda);
-    assertTrue(pieno.addRequest(richiesta(1)));
-    assertFalse(pieno.addRequest(richiesta(2)));
   }
 
   @ParameterizedTest
