@@ -88,10 +88,10 @@ public class OggettoImpostazioni {
   protected String PortaAscoltoServerAppliance = "9099";// porta di ascolto per la connessione al server appliance
   /**
    * The field holds milliseconds. setTempoLetoCronoLive takes minutes and getTempoLetoCronoLive
-   * returns minutes, while the initializer and defaultValue are written directly.
+   * returns minutes, while the initializer and defaultValue are written directly: 480000 ms, 8 minutes.
    */
-  @AnnClassToDB(save = "1", type = 1, defaultValue = "480")
-  protected long TempoLetoCronoLive = 480; // tempo di dismissione dal server dal momento dell'ultimo comando di run 
+  @AnnClassToDB(save = "1", type = 1, defaultValue = "480000")
+  protected long TempoLetoCronoLive = 480000; // tempo di dismissione dal server dal momento dell'ultimo comando di run 
   @AnnClassToDB(save = "1", type = 5)
   protected boolean MostraRichiesteHTTP; // forza la scrittura delle richieste http nel log
   @AnnClassToDB(save = "1", type = 2)

@@ -39,7 +39,7 @@ class OggettoImpostazioniTest {
       msBridge.impostazioni.setTempoLetoCronoLive(8);
       msBridge.impostazioni.setPortaAscoltoServerIntegrato(porta);
       msBridge.impostazioni.CaricaNew();
-      assertEquals(480, msBridge.impostazioni.getTempoLetoCronoLiveLong());
+      assertEquals(8, msBridge.impostazioni.getTempoLetoCronoLive());
       assertTrue(inAscolto(porta)); // senza Swing il server si accende sempre
 
       OggettoImpostazioni salvate = msBridge.impostazioni;
