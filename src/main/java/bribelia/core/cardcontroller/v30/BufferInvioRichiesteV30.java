@@ -81,9 +81,9 @@ public class BufferInvioRichiesteV30 extends Thread {
   private void caricaArray() {
     richieste = new ArrayList<InputOutputContainer>(maxNumRichieste);
     for (int i = 0; i < maxNumRichieste; i++) {
-      InputOutputContainer arrayList = new InputOutputContainer(controllerV30.getOutputValue().size());
-      arrayList.getAtomicEnabled().set(false);
-      richieste.add(arrayList);
+      InputOutputContainer contenitore = new InputOutputContainer(controllerV30.getOutputValue().size());
+      contenitore.getAtomicEnabled().set(false);
+      richieste.add(contenitore);
     }
   }
 
